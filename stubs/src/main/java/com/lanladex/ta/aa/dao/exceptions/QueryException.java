@@ -1,0 +1,13 @@
+// Stand-in for the company's DAO framework (com.lanladex.ta.aa), which can't be had here.
+package com.lanladex.ta.aa.dao.exceptions;
+
+public class QueryException extends Exception {
+
+	public QueryException(String message) {
+		super(message);
+	}
+
+	public QueryException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the company's DAO framework (com.lanladex.ta.aa), which can't be had here.
+package com.lanladex.ta.aa.dao.exceptions;
+
+public class UpdateException extends QueryException {
+
+	public UpdateException(String message) {
+		super(message);
+	}
+}
