@@ -43,7 +43,7 @@ public class ReadAllHierarchies extends AnnotatedQuery {
                                 + "\t,B.S_OS_DESC "
                                 + "\t,B.OS_DESC "
                                 + "FROM ORG_STRUCT A, N_ORG_STRUCT B "
-                                + "WHERE 1=1 "
+                                + "WHERE A.OS_ID = B.OS_ID "
                                 + " \t{0} "
                                 + "WITH UR ";
 
