@@ -10,7 +10,9 @@ import com.lanladex.ta.aa.dao.annotations.QuerySelector;
 import com.lanladex.ta.aa.dao.exceptions.QueryException;
 import com.lanladex.ta.aa.dao.stream.ResultsStream;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -46,6 +48,19 @@ public class Db implements QueryHandler {
 		Connection c = DriverManager.getConnection("jdbc:h2:mem:db" + NUMBER.incrementAndGet()
 				+ ";MODE=DB2;DB_CLOSE_DELAY=-1;NON_KEYWORDS=EXISTS");
 		sql(c, "RUNSCRIPT FROM 'classpath:/schema.sql'");
+		return c;
+	}
+
+	/** schema.sql on HSQLDB, whose driver chains no next exception to a BatchUpdateException */
+	public static Connection openHsqldb() throws Exception {
+		Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:db" + NUMBER.incrementAndGet());
+		try (InputStream schema = Db.class.getResourceAsStream("/schema.sql")) {
+			for (String statement : new String(schema.readAllBytes(), StandardCharsets.UTF_8).split(";")) {
+				if (!statement.isBlank()) {
+					sql(c, statement);
+				}
+			}
+		}
 		return c;
 	}
 

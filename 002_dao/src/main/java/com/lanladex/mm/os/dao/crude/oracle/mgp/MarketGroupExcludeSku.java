@@ -133,7 +133,7 @@ public class MarketGroupExcludeSku extends AnnotatedQuery {
 
 			queryHandler.insertComplete(null, true, rows, this, inputs);
 		} catch (SQLException sqle) {
-			if (sqle.getErrorCode() == -1) {
+			if (sqle.getErrorCode() == 1) {
 				throw new InsertException(sqle.getMessage(), sqle);
 			} else {
 				throw new QueryException(sqle.getMessage(), sqle);

@@ -161,7 +161,7 @@ public class MarketGroupExcludeSkuHistory extends AnnotatedQuery {
 
 		}
 		catch (SQLException sqle) {
-			if (sqle.getErrorCode() == -1)
+			if (sqle.getErrorCode() == 1)
 				throw new InsertException(sqle.getMessage(), sqle);
 			else
 				// send to query handler

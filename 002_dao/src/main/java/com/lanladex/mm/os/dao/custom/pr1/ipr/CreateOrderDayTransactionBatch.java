@@ -110,7 +110,7 @@ public class CreateOrderDayTransactionBatch extends AnnotatedQuery {
 			queryHandler.insertComplete(null, true, count, this, inputs);
 
 		} catch (BatchUpdateException buex) {
-			throw new InsertException(buex.getNextException().getMessage(), buex);
+			throw new InsertException((buex.getNextException() != null ? buex.getNextException() : buex).getMessage(), buex);
 		} catch (SQLException sqle) {
 			if (sqle.getErrorCode() == -803) {
 				throw new InsertException(sqle.getMessage(), sqle);

@@ -7,11 +7,15 @@ import static com.lanladex.mm.os.dao.custom.pr1.ipr.OrderDayTest.row;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertThrowsExactly;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanladex.mm.os.dao.Db;
+import com.lanladex.ta.aa.dao.DAOConnection;
+import com.lanladex.ta.aa.dao.exceptions.InsertException;
 import com.lanladex.ta.aa.dao.exceptions.QueryException;
 import com.lanladex.ta.aa.dao.exceptions.ValidationException;
 
+import java.sql.Connection;
 import java.util.List;
 import java.util.Map;
 
@@ -43,5 +47,14 @@ class CreateOrderDayBatchTest {
 		ValidationException e = assertThrows(ValidationException.class, () -> run(db, List.of(orderDay(1, null), missing)));
 		assertEquals("groupTypeIndicator", e.getPropertyName());
 		assertEquals(List.of(), db.query(READ));
+	}
+
+	@Test
+	void aFailedBatchIsAnInsertErrorWhenTheDriverChainsNoNextException() throws Exception {
+		Connection hsqldb = Db.openHsqldb();
+		Db.sql(hsqldb, "ALTER TABLE ORD_DAY ADD PRIMARY KEY (ORD_DAY_ID)");
+		InsertException e = assertThrows(InsertException.class, () -> new DAOConnection(hsqldb, "tester").execute(
+				new CreateOrderDayBatch(), "createOrderDayBatch", m("orderDayList", List.of(orderDay(1, null), orderDay(1, null))), null, new Db()));
+		assertTrue(e.getMessage().contains("unique constraint"), e.getMessage());
 	}
 }

@@ -7,11 +7,15 @@ import static com.lanladex.mm.os.dao.custom.pr1.ipr.OrderDayTransactionTest.tran
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertThrowsExactly;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanladex.mm.os.dao.Db;
+import com.lanladex.ta.aa.dao.DAOConnection;
+import com.lanladex.ta.aa.dao.exceptions.InsertException;
 import com.lanladex.ta.aa.dao.exceptions.QueryException;
 import com.lanladex.ta.aa.dao.exceptions.ValidationException;
 
+import java.sql.Connection;
 import java.util.List;
 import java.util.Map;
 
@@ -45,5 +49,14 @@ class CreateOrderDayTransactionBatchTest {
 				() -> run(db, List.of(transaction(1, null, null), missing)));
 		assertEquals("retryNumber", e.getPropertyName());
 		assertEquals(List.of(), db.query(READ));
+	}
+
+	@Test
+	void aFailedBatchIsAnInsertErrorWhenTheDriverChainsNoNextException() throws Exception {
+		Connection hsqldb = Db.openHsqldb();
+		Db.sql(hsqldb, "ALTER TABLE ORD_DAY_TRANS ADD PRIMARY KEY (ORD_DAY_TRANS_ID)");
+		InsertException e = assertThrows(InsertException.class, () -> new DAOConnection(hsqldb, "tester").execute(
+				new CreateOrderDayTransactionBatch(), "createOrderDayTransactionBatch", m("orderDayTransactionList", List.of(transaction(1, null, null), transaction(1, null, null))), null, new Db()));
+		assertTrue(e.getMessage().contains("unique constraint"), e.getMessage());
 	}
 }
