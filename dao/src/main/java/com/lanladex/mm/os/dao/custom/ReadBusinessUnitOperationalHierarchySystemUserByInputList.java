@@ -75,10 +75,9 @@ public class ReadBusinessUnitOperationalHierarchySystemUserByInputList
         whereClause = whereClause + " AND B.USER_ID = ? ";
       }
       if (((NVStream) qualifiers).containsName("territoryPredicate")) {
-        whereClause = whereClause + 
-          " AND EXISTS (SELECT 'Y' \t\t\tFROM TRTRY C \t\t\tWHERE A.OGRP_BU_ID = C.OGRP_BU_ID ) ";
+        whereClause = whereClause + territoryPredicate;
       }
-      ps = conn.prepareStatement(MessageFormat.format("SELECT A.DIV_BU_ID \t,A.DIV_NBR \t,A.S_DIV_NM \t,A.DIV_NM \t,A.OGRP_BU_ID \t,A.OGRP_NBR \t,A.ABBR_OGRP_NM \t,A.S_OGRP_NM \t,A.OGRP_NM  \t,B.USER_ID \t,B.ASSG_BU_ID \t,B.PRSN_ID  FROM BU_OPS_HIER A \t,SYSUSR B WHERE A.BU_ID = B.ASSG_BU_ID \t{0} ORDER BY A.DIV_NBR  {1} ", new Object[] {whereClause, isolationLevel }));
+      ps = conn.prepareStatement(MessageFormat.format(SQL_TEXT, new Object[] {whereClause, isolationLevel }));
       if (businessUnitTypeCode != null) {
         ps.setShort(count++, businessUnitTypeCode.shortValue());
       }

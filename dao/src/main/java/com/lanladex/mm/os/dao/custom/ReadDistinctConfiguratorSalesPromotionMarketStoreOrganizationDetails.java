@@ -52,7 +52,7 @@ public class ReadDistinctConfiguratorSalesPromotionMarketStoreOrganizationDetail
       
       Integer salesPromotionId = properties.getInt("salesPromotionId");
       
-      ps = conn.prepareStatement(MessageFormat.format("SELECT DISTINCT SLS_PRMO_ID AS PROMOID,    A.MKT_NBR AS MKTNBR,    B.MKT_NM AS MKTNAME,    CRT_SYSUSR_ID AS SYSUSERID,    CRT_TS AS CREATEDTS,    LAST_UPD_SYSUSR_ID AS LASTUPDSYSUSRID,    LAST_UPD_TS AS LASTUPDTS,    A.EFF_BGN_DT AS EFFBGNDT,    A.EFF_END_DT AS EFFENDDT  FROM  CFGTR_SPRMO_MKT A,    FSCL_PRD_STR_ORG B  WHERE A.MKT_NBR =  B.MKT_NBR    AND SLS_PRMO_ID = ? ORDER BY  MKTNBR  {0} ", new Object[] { isolationLevel }));
+      ps = conn.prepareStatement(MessageFormat.format(SQL_TEXT, new Object[] { isolationLevel }));
       
 
       ps.setInt(count++, salesPromotionId.intValue());

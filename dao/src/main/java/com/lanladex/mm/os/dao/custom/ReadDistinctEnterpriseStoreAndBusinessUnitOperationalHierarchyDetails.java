@@ -112,7 +112,7 @@ public class ReadDistinctEnterpriseStoreAndBusinessUnitOperationalHierarchyDetai
       }
       whereClause = whereClause + isolationLevel;
       
-      ps = conn.prepareStatement(MessageFormat.format("SELECT DISTINCT A.STR_NBR  FROM EPR_STR A,   BU_OPS_HIER B  WHERE A.STR_NBR=B.STR_NBR   {0} ", new Object[] { whereClause }));
+      ps = conn.prepareStatement(MessageFormat.format(SQL_TEXT, new Object[] { whereClause }));
       
       if (storeTypeIndicator != null) {
         ps.setString(count++, storeTypeIndicator);
