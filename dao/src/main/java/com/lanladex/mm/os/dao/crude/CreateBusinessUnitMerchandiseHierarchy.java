@@ -102,18 +102,18 @@ public class CreateBusinessUnitMerchandiseHierarchy  extends AnnotatedQuery {
 
 				// read each of the values from the properties bag using the get method for its data type
 				// also do length validation for non-null entities
-				String businessUnitId = (String)properties.getString("businessUnitId");
+				String businessUnitId = properties.getString("businessUnitId");
 				stringValidate("businessUnitId",24,businessUnitId);
 				checkPropertyIsNull("businessUnitId",businessUnitId);
-				String createProgramId = (String)properties.getString("createProgramId");
+				String createProgramId = properties.getString("createProgramId");
 					stringValidate("createProgramId",18,createProgramId);
 				checkPropertyIsNull("createProgramId",createProgramId);
-				Short businessUnitTypeCode = (Short)properties.getShort("businessUnitTypeCode");
-				String organizationBusinessUnitId = (String)properties.getString("organizationBusinessUnitId");
+				Short businessUnitTypeCode = properties.getShort("businessUnitTypeCode");
+				String organizationBusinessUnitId = properties.getString("organizationBusinessUnitId");
 				stringValidate("organizationBusinessUnitId",24,organizationBusinessUnitId);
 				checkPropertyIsNull("organizationBusinessUnitId",organizationBusinessUnitId);
-				Short organizationStructureRoleCode = (Short)properties.getShort("organizationStructureRoleCode");
-				Integer organizationStructureId = (Integer)properties.getInt("organizationStructureId");
+				Short organizationStructureRoleCode = properties.getShort("organizationStructureRoleCode");
+				Integer organizationStructureId = properties.getInt("organizationStructureId");
 				Short lineOfBusinessCode = (Short)properties.getObject("lineOfBusinessCode");
 				Short merchandiseBaseCode = (Short)properties.getObject("merchandiseBaseCode");
 				Short geographicRegionCode = (Short)properties.getObject("geographicRegionCode");

@@ -396,13 +396,13 @@ public class ReadBusinessUnitOperationalHierarchyByInputList extends AnnotatedQu
 	      
 			// when territoryPredicate is provided, we check for the existence of the join to 
 			// TRTRY to restrict the output to only stores under the territories. 
-			if(((NVStream) qualifiers).containsName("territoryPredicate")) {
+			if(qualifiers.containsName("territoryPredicate")) {
 				whereClause = whereClause + territoryPredicate; 
 			}
 			
 			// when territoryParPredicate is provided, we check for the existence of the join to
 			// TRTRY_PAR to restrict the output to only stores under it.
-			if(((NVStream) qualifiers).containsName("territoryParPredicate")) {
+			if(qualifiers.containsName("territoryParPredicate")) {
 				whereClause = whereClause + territoryParPredicate; 
 			}
 			
@@ -417,25 +417,25 @@ public class ReadBusinessUnitOperationalHierarchyByInputList extends AnnotatedQu
 				}
 			}
 						
-			if(((NVStream) qualifiers).containsName("storeNumberNotNullFlag") && ((NVStream) qualifiers).getBoolean("storeNumberNotNullFlag")){
+			if(qualifiers.containsName("storeNumberNotNullFlag") && qualifiers.getBoolean("storeNumberNotNullFlag")){
 				whereClause = whereClause + " AND A.STR_NBR IS NOT NULL ";
 			}
 			
 			// Add the ORDER BY clause to the query
-			if((((NVStream) qualifiers).containsName("isOrderByRequiredFlag")) && ((NVStream) qualifiers).getBoolean("isOrderByRequiredFlag")){
+			if(qualifiers.containsName("isOrderByRequiredFlag") && qualifiers.getBoolean("isOrderByRequiredFlag")){
 				listOrder = " A.DIV_NBR,A.OGRP_NBR,A.RGN_NBR,A.STR_NBR ";
 			}
 			// support any one of the columns (currently only div_nbr) from the select list order 
-			if(((NVStream) qualifiers).containsName("listOrder")) {
-				if(((NVStream) qualifiers).getString("listOrder").equals("divisionNumber")){
+			if(qualifiers.containsName("listOrder")) {
+				if(qualifiers.getString("listOrder").equals("divisionNumber")){
 					listOrder = " A.DIV_NBR ";
 				} else {
 					throw new ValidationException("The qualifier does not refer to a valid order by column sequence", 
-							(String)((NVStream) qualifiers).getObject("listOrder"));
+							(String)qualifiers.getObject("listOrder"));
 				}
 			}
 			
-			if((((NVStream) qualifiers).containsName("isOrderByRequiredFlag")) && (((NVStream) qualifiers).containsName("listOrder"))){
+			if(qualifiers.containsName("isOrderByRequiredFlag") && qualifiers.containsName("listOrder")){
 				throw new ValidationException("Can pass only one qualifiers", 
 						"isOrderByRequiredFlag or listOrder");
 			}

@@ -293,7 +293,7 @@ extends AnnotatedQuery
 
 			//check the isOrderByNotRequiredFlag
 
-			if( !( ((NVStream) qualifiers).containsName("isOrderByNotRequiredFlag") && ((NVStream) qualifiers).getBoolean("isOrderByNotRequiredFlag") ) ){			
+			if( !( qualifiers.containsName("isOrderByNotRequiredFlag") && qualifiers.getBoolean("isOrderByNotRequiredFlag") ) ){			
 				whereClause = whereClause + " ORDER BY DIV_NBR,OGRP_NBR,RGN_NBR,STR_NBR ";
 			}
 

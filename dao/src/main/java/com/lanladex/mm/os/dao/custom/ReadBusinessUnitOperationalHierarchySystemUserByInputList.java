@@ -74,12 +74,12 @@ public class ReadBusinessUnitOperationalHierarchySystemUserByInputList
         stringValidate("userId", 150, userId);
         whereClause = whereClause + " AND B.USER_ID = ? ";
       }
-      if (((NVStream) qualifiers).containsName("territoryPredicate")) {
+      if (qualifiers.containsName("territoryPredicate")) {
         whereClause = whereClause + territoryPredicate;
       }
       ps = conn.prepareStatement(MessageFormat.format(SQL_TEXT, new Object[] {whereClause, isolationLevel }));
       if (businessUnitTypeCode != null) {
-        ps.setShort(count++, businessUnitTypeCode.shortValue());
+        ps.setShort(count++, businessUnitTypeCode);
       }
       if (userId != null) {
         ps.setString(count++, userId);

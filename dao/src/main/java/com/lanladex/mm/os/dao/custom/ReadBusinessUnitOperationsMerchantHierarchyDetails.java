@@ -420,7 +420,7 @@ public void readResults(DAOConnection daoConn,
      }
      
      if (properties.containsName("businessUnitIdList")) {
-       businessUnitIdList = (List) properties.getList("businessUnitIdList");
+       businessUnitIdList = properties.getList("businessUnitIdList");
        whereClause += inListBuilder("A.BU_ID", businessUnitIdList, "businessUnitIdList", maxBusinessUnitIdListSize);
        Iterator iter = businessUnitIdList.iterator();
        while (iter.hasNext())  { 
@@ -431,7 +431,7 @@ public void readResults(DAOConnection daoConn,
      }
      
      if (properties.containsName("businessUnitTypeCodeList")) {
-       businessUnitTypeCodeList = (List) properties.getList("businessUnitTypeCodeList");
+       businessUnitTypeCodeList = properties.getList("businessUnitTypeCodeList");
        whereClause += inListBuilder("A.BU_TYP_CD", businessUnitTypeCodeList, "businessUnitTypeCodeList", maxBusinessUnitTypeCodeListSize);
        Iterator iter = businessUnitTypeCodeList.iterator();
        while (iter.hasNext())  { 
@@ -441,7 +441,7 @@ public void readResults(DAOConnection daoConn,
      }
      
      if (properties.containsName("divisionNumberList")) {
-       divisionNumberList = (List) properties.getList("divisionNumberList");
+       divisionNumberList = properties.getList("divisionNumberList");
        whereClause += inListBuilder("A.DIV_NBR", divisionNumberList, "divisionNumberList", maxDivisionNumberListSize);
        Iterator iter = divisionNumberList.iterator();
        while (iter.hasNext())  { 

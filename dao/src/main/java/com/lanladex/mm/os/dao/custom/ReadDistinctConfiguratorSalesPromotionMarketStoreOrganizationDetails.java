@@ -55,7 +55,7 @@ public class ReadDistinctConfiguratorSalesPromotionMarketStoreOrganizationDetail
       ps = conn.prepareStatement(MessageFormat.format(SQL_TEXT, new Object[] { isolationLevel }));
       
 
-      ps.setInt(count++, salesPromotionId.intValue());
+      ps.setInt(count++, salesPromotionId);
       
       rs = ps.executeQuery();
       resultsStream = new ResultsStream(inputs, rs, outputColumnMap);

@@ -83,7 +83,7 @@ public class ReadDistinctEnterpriseStoreAndBusinessUnitOperationalHierarchyDetai
         else
         {
           storeCloseDate = properties.getDate("storeCloseDate");
-          whereClause = whereClause + " AND A.STR_CLS_DT " + BusinessOrganizationThdOrganizationStructureUtil.comparator((NVStream) qualifiers, "storeCloseDate") + " ? ";
+          whereClause = whereClause + " AND A.STR_CLS_DT " + BusinessOrganizationThdOrganizationStructureUtil.comparator(qualifiers, "storeCloseDate") + " ? ";
         }
       }
       if (properties.containsName("abbreviationGeographicHeadquartersName"))
@@ -103,7 +103,7 @@ public class ReadDistinctEnterpriseStoreAndBusinessUnitOperationalHierarchyDetai
       {
         storeNumberList = properties.getList("storeNumberList");
         checkPropertyIsNull("storeNumberList", storeNumberList);
-        whereClause = whereClause + BusinessOrganizationThdOrganizationStructureUtil.inListBuilder("AND A.STR_NBR", storeNumberList, "storeNumberList", Short.valueOf(maxStoreNumberListSize));
+        whereClause = whereClause + BusinessOrganizationThdOrganizationStructureUtil.inListBuilder("AND A.STR_NBR", storeNumberList, "storeNumberList", maxStoreNumberListSize);
         for (String item : storeNumberList)
         {
           checkPropertyIsNull("storeNumberList", item);

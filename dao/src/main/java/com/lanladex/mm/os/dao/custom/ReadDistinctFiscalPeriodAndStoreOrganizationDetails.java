@@ -149,7 +149,7 @@ public class ReadDistinctFiscalPeriodAndStoreOrganizationDetails extends Annotat
 			} else {
 				periodBeginDate = (Date) properties.getObject("periodBeginDate");
 				whereClause += " AND B.PRD_BGN_DT "
-						+ BusinessOrganizationThdOrganizationStructureUtil.comparator((NVStream) qualifiers,
+						+ BusinessOrganizationThdOrganizationStructureUtil.comparator(qualifiers,
 								"periodBeginDate") + " ? ";
 			}
 			// retrieve periodEndDate
@@ -158,7 +158,7 @@ public class ReadDistinctFiscalPeriodAndStoreOrganizationDetails extends Annotat
 			} else {
 				periodEndDate = (Date) properties.getObject("periodEndDate");
 				whereClause += " AND B.PRD_END_DT "
-						+ BusinessOrganizationThdOrganizationStructureUtil.comparator((NVStream) qualifiers,
+						+ BusinessOrganizationThdOrganizationStructureUtil.comparator(qualifiers,
 								"periodEndDate") + " ? ";
 			}
 			// retrieve storeCloseDate
@@ -167,12 +167,12 @@ public class ReadDistinctFiscalPeriodAndStoreOrganizationDetails extends Annotat
 			} else {
 				storeCloseDate = (Date) properties.getObject("storeCloseDate");
 				whereClause += " AND A.STR_CLS_DT "
-						+ BusinessOrganizationThdOrganizationStructureUtil.comparator((NVStream) qualifiers,
+						+ BusinessOrganizationThdOrganizationStructureUtil.comparator(qualifiers,
 								"storeCloseDate") + " ? ";
 			}
 
 			if (properties.containsName("unmatchedStoreNumberList")) {
-				unmatchedStoreNumberList = (List) properties.getList("unmatchedStoreNumberList");
+				unmatchedStoreNumberList = properties.getList("unmatchedStoreNumberList");
 				checkPropertyIsNull("unmatchedStoreNumberList", unmatchedStoreNumberList);
 				whereClause += BusinessOrganizationThdOrganizationStructureUtil.generateInClause(
 						unmatchedStoreNumberList, " AND A.STR_NBR ", "unmatchedStoreNumberList", false);
@@ -181,7 +181,7 @@ public class ReadDistinctFiscalPeriodAndStoreOrganizationDetails extends Annotat
 				}
 			}
 			if (properties.containsName("marketNumberList")) {
-				marketNumberList = (List) properties.getList("marketNumberList");
+				marketNumberList = properties.getList("marketNumberList");
 				checkPropertyIsNull("marketNumberList", marketNumberList);
 				whereClause += BusinessOrganizationThdOrganizationStructureUtil.inListBuilder(" AND A.MKT_NBR",
 						marketNumberList, "marketNumberList", maxMarketNumberListSize);
@@ -190,7 +190,7 @@ public class ReadDistinctFiscalPeriodAndStoreOrganizationDetails extends Annotat
 				}
 			}
 			if (properties.containsName("buyingOfficeNumberList")) {
-				buyingOfficeNumberList = (List) properties.getList("buyingOfficeNumberList");
+				buyingOfficeNumberList = properties.getList("buyingOfficeNumberList");
 				checkPropertyIsNull("buyingOfficeNumberList", buyingOfficeNumberList);
 				whereClause += BusinessOrganizationThdOrganizationStructureUtil.inListBuilder(" AND A.BYO_NBR",
 						buyingOfficeNumberList, "buyingOfficeNumberList", maxBuyingOfficeNumberListSize);
@@ -199,7 +199,7 @@ public class ReadDistinctFiscalPeriodAndStoreOrganizationDetails extends Annotat
 				}
 			}
 			if (properties.containsName("divisionNumberList")) {
-				divisionNumberList = (List) properties.getList("divisionNumberList");
+				divisionNumberList = properties.getList("divisionNumberList");
 				checkPropertyIsNull("divisionNumberList", divisionNumberList);
 				whereClause += BusinessOrganizationThdOrganizationStructureUtil.inListBuilder(" AND A.DIV_NBR",
 						divisionNumberList, "divisionNumberList", maxDivisionNumberListSize);
@@ -208,7 +208,7 @@ public class ReadDistinctFiscalPeriodAndStoreOrganizationDetails extends Annotat
 				}
 			}
 			if (properties.containsName("operationsGroupNumberList")) {
-				operationsGroupNumberList = (List) properties.getList("operationsGroupNumberList");
+				operationsGroupNumberList = properties.getList("operationsGroupNumberList");
 				checkPropertyIsNull("operationsGroupNumberList", operationsGroupNumberList);
 				whereClause += BusinessOrganizationThdOrganizationStructureUtil.inListBuilder(" AND A.OGRP_NBR",
 						operationsGroupNumberList, "operationsGroupNumberList", maxOperationsGroupNumberListSize);

@@ -73,13 +73,13 @@ public class ReadEnterpriseBuyingOfficeByInputList extends AnnotatedQuery {
     try {
       outputDebugDetails(daoConn, inputs);
       NVStream properties = inputs.getNVStream();
-      String buyingOfficeBusinessUnitId = (String)properties.getString("buyingOfficeBusinessUnitId");
+      String buyingOfficeBusinessUnitId = properties.getString("buyingOfficeBusinessUnitId");
       stringValidate("buyingOfficeBusinessUnitId", 24, buyingOfficeBusinessUnitId);
       checkPropertyIsNull("buyingOfficeBusinessUnitId", buyingOfficeBusinessUnitId);
       //Creating Prepared Statement
       ps = conn.prepareStatement(MessageFormat.format(SQL_TEXT, whereClause));
       //Set query Statement Object
-      ps.setString(count++ , (String)properties.getString("buyingOfficeBusinessUnitId"));
+      ps.setString(count++ , properties.getString("buyingOfficeBusinessUnitId"));
       
       //Execute query
       rs = ps.executeQuery();

@@ -91,7 +91,7 @@ public class ReadEnterpriseStoreByInputList extends AnnotatedQuery {
 
             if(properties.containsName("storeNumberList")) {
                 checkPropertyIsNull("storeNumberList", properties.getList("storeNumberList"));
-                storeNumberList = (List) properties.getList("storeNumberList");
+                storeNumberList = properties.getList("storeNumberList");
                 
                 sqlStatement.append(BusinessOrganizationThdOrganizationStructureUtil.generateInClause(storeNumberList, " AND A.STR_NBR ", "storeNumberList", true));
 

@@ -144,7 +144,7 @@ public class ReadFiscalPeriodByInputList extends AnnotatedQuery {
             	}else {
 	                periodBeginDate = properties.getDate("periodBeginDate"); 
 	                whereClause += " AND A.PRD_BGN_DT " 
-	                        + BusinessOrganizationThdOrganizationStructureUtil.comparator((NVStream) qualifiers, "periodBeginDate") + " ? ";
+	                        + BusinessOrganizationThdOrganizationStructureUtil.comparator(qualifiers, "periodBeginDate") + " ? ";
             	}
             }
             if(properties.containsName("periodEndDate")) {
@@ -153,7 +153,7 @@ public class ReadFiscalPeriodByInputList extends AnnotatedQuery {
             	}else {
 	                periodEndDate = properties.getDate("periodEndDate"); 
 	                whereClause += " AND A.PRD_END_DT " 
-	                        + BusinessOrganizationThdOrganizationStructureUtil.comparator((NVStream) qualifiers, "periodEndDate") + " ? ";
+	                        + BusinessOrganizationThdOrganizationStructureUtil.comparator(qualifiers, "periodEndDate") + " ? ";
             	}
             }
             

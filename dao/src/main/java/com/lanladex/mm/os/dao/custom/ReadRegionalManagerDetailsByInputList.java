@@ -57,7 +57,7 @@ public class ReadRegionalManagerDetailsByInputList extends AnnotatedQuery {
 		ResultSet rs = null;
         PreparedStatement ps = null;
 		String whereClause = "";
-		String isolationLevel = ((BusinessOrganizationThdOrganizationStructureUtil.isDB2Driver(conn) ? "WITH UR" : ""));
+		String isolationLevel = BusinessOrganizationThdOrganizationStructureUtil.isDB2Driver(conn) ? "WITH UR" : "";
 		int count = 1;
 		
 		//INPUT VARIABLES

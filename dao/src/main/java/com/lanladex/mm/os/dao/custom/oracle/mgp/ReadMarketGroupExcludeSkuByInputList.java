@@ -182,7 +182,7 @@ public class ReadMarketGroupExcludeSkuByInputList extends AnnotatedQuery {
 				}
 			
 			rs = ps.executeQuery();
-			resultsStream = (new ResultsStream(inputs, rs, outputColumnMap));
+			resultsStream = new ResultsStream(inputs, rs, outputColumnMap);
 			queryHandler.handleResults(resultsStream, this, inputs);
 		} catch (SQLException sqle) {
 			throw new QueryException(sqle.getMessage(), sqle);

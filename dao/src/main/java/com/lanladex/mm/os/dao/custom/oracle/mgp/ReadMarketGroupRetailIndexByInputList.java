@@ -153,7 +153,7 @@ public class ReadMarketGroupRetailIndexByInputList extends AnnotatedQuery {
 				}
 			
 			rs = ps.executeQuery();
-			resultsStream = (new ResultsStream(inputs, rs, outputColumnMap));
+			resultsStream = new ResultsStream(inputs, rs, outputColumnMap);
 			queryHandler.handleResults(resultsStream, this, inputs);
 		} catch (SQLException sqle) {
 			throw new QueryException(sqle.getMessage(), sqle);

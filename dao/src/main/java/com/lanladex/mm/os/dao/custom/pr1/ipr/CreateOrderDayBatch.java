@@ -116,7 +116,7 @@ public class CreateOrderDayBatch extends AnnotatedQuery {
 
 				ps.setInt(1, (Integer)rowValuesMap.get("orderDayId"));
 				if ("unknown".equalsIgnoreCase(this.getLastUpdateUserID())&& rowValuesMap.containsKey("lastUpdateSystemUserId")){
-					checkPropertyIsNull("lastUpdateSystemUserId", (String)rowValuesMap.get("lastUpdateSystemUserId"));
+					checkPropertyIsNull("lastUpdateSystemUserId", rowValuesMap.get("lastUpdateSystemUserId"));
 					ps.setString(2, (String)rowValuesMap.get("lastUpdateSystemUserId"));
 				}
 				else{

@@ -89,7 +89,7 @@ public class CreateOrderDayTransactionBatch extends AnnotatedQuery {
 
 				ps.setInt(1, (Integer)rowValuesMap.get("orderDayTransactionId"));
 				if ("unknown".equalsIgnoreCase(this.getLastUpdateUserID())&& rowValuesMap.containsKey("lastUpdateSystemUserId")){
-					checkPropertyIsNull("lastUpdateSystemUserId", (String)rowValuesMap.get("lastUpdateSystemUserId"));
+					checkPropertyIsNull("lastUpdateSystemUserId", rowValuesMap.get("lastUpdateSystemUserId"));
 					ps.setString(2, (String)rowValuesMap.get("lastUpdateSystemUserId"));
 				}
 				else{

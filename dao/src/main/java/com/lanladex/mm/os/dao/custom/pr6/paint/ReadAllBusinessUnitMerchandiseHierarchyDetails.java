@@ -180,7 +180,7 @@ public class ReadAllBusinessUnitMerchandiseHierarchyDetails extends AnnotatedQue
             	throw new QueryException("Cannot provide both storeNumber and storeNumberList");
             }
             if(properties.containsName("storeNumberList")) {
-            	storeNumberList = (List)properties.getList("storeNumberList");
+            	storeNumberList = properties.getList("storeNumberList");
             	whereClause+=inListBuilder("STR_NBR", storeNumberList, "storeNumberList", maxStoreNumberListSize);
                 for (Object obj : storeNumberList)
                 {
