@@ -250,11 +250,7 @@ public class CreateBusinessUnitMerchandiseHierarchy  extends AnnotatedQuery {
 		}
 	private static void stringValidate(String businessName,int length, String stringValue) throws ValidationException {
 			if (stringValue != null && stringValue.length() > length) {
-				StringBuilder sb = new StringBuilder("text \"");
-				sb.append(stringValue);
-				sb.append("\" longer than allowed length of ");
-				sb.append(length);
-				throw new ValidationException(sb.toString(),businessName);
+				throw new ValidationException("text \"" + stringValue + "\" longer than allowed length of " + length,businessName);
 			}
 		}
 	}

@@ -10,10 +10,12 @@ import com.lanladex.ta.aa.dao.QueryHandler;
 import com.lanladex.ta.aa.dao.annotations.AnnotatedQuery;
 import com.lanladex.ta.aa.dao.annotations.ColMap;
 import com.lanladex.ta.aa.dao.annotations.InputQueryParams;
+import com.lanladex.ta.aa.dao.annotations.Mapping;
 import com.lanladex.ta.aa.dao.annotations.OutputQueryParams;
 import com.lanladex.ta.aa.dao.annotations.ParamType;
 import com.lanladex.ta.aa.dao.annotations.QualifierQueryParams;
 import com.lanladex.ta.aa.dao.annotations.QueryMethod;
+import com.lanladex.ta.aa.dao.annotations.QueryParam;
 import com.lanladex.ta.aa.dao.annotations.QuerySQL;
 import com.lanladex.ta.aa.dao.annotations.QuerySelector;
 import com.lanladex.ta.aa.dao.exceptions.QueryException;
@@ -33,10 +35,10 @@ public class ReadBusinessUnitOperationalHierarchySystemUserByInputList
   private static final String territoryPredicate = " AND EXISTS (SELECT 'Y' \t\t\tFROM TRTRY C \t\t\tWHERE A.OGRP_BU_ID = C.OGRP_BU_ID ) ";
   
   @QuerySelector(name="readBusinessUnitOperationalHierarchySystemUserByInputList", operation=QueryMethod.getResult)
-  @InputQueryParams({@com.lanladex.ta.aa.dao.annotations.QueryParam(name="businessUnitTypeCode", type=ParamType.SHORT, allowsNull=false, optional=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="userId", type=ParamType.STRING, allowsNull=false, optional=true)})
-  @QualifierQueryParams({@com.lanladex.ta.aa.dao.annotations.QueryParam(name="territoryPredicate", type=ParamType.BOOLEAN, optional=true)})
-  @OutputQueryParams({@com.lanladex.ta.aa.dao.annotations.QueryParam(name="divisionBusinessUnitId", type=ParamType.STRING, allowsNull=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="divisionNumber", type=ParamType.STRING, allowsNull=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="shortDivisionName", type=ParamType.STRING, allowsNull=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="divisionName", type=ParamType.STRING, allowsNull=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="operationsGroupBusinessUnitId", type=ParamType.STRING, allowsNull=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="operationsGroupNumber", type=ParamType.STRING, allowsNull=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="abbreviationOperationsGroupName", type=ParamType.STRING, allowsNull=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="shortOperationsGroupName", type=ParamType.STRING, allowsNull=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="operationsGroupName", type=ParamType.STRING, allowsNull=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="personId", type=ParamType.STRING, allowsNull=false), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="assigmentBusinessUnitId", type=ParamType.STRING, allowsNull=false), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="userId", type=ParamType.STRING, allowsNull=false)})
-  @ColMap({@com.lanladex.ta.aa.dao.annotations.Mapping(name="divisionBusinessUnitId", column="DIV_BU_ID"), @com.lanladex.ta.aa.dao.annotations.Mapping(name="divisionNumber", column="DIV_NBR"), @com.lanladex.ta.aa.dao.annotations.Mapping(name="shortDivisionName", column="S_DIV_NM"), @com.lanladex.ta.aa.dao.annotations.Mapping(name="divisionName", column="DIV_NM"), @com.lanladex.ta.aa.dao.annotations.Mapping(name="operationsGroupBusinessUnitId", column="OGRP_BU_ID"), @com.lanladex.ta.aa.dao.annotations.Mapping(name="operationsGroupNumber", column="OGRP_NBR"), @com.lanladex.ta.aa.dao.annotations.Mapping(name="abbreviationOperationsGroupName", column="ABBR_OGRP_NM"), @com.lanladex.ta.aa.dao.annotations.Mapping(name="shortOperationsGroupName", column="S_OGRP_NM"), @com.lanladex.ta.aa.dao.annotations.Mapping(name="operationsGroupName", column="OGRP_NM"), @com.lanladex.ta.aa.dao.annotations.Mapping(name="personId", column="PRSN_ID"), @com.lanladex.ta.aa.dao.annotations.Mapping(name="assigmentBusinessUnitId", column="ASSG_BU_ID"), @com.lanladex.ta.aa.dao.annotations.Mapping(name="userId", column="USER_ID")})
+  @InputQueryParams({@QueryParam(name="businessUnitTypeCode", type=ParamType.SHORT, allowsNull=false, optional=true), @QueryParam(name="userId", type=ParamType.STRING, allowsNull=false, optional=true)})
+  @QualifierQueryParams({@QueryParam(name="territoryPredicate", type=ParamType.BOOLEAN, optional=true)})
+  @OutputQueryParams({@QueryParam(name="divisionBusinessUnitId", type=ParamType.STRING, allowsNull=true), @QueryParam(name="divisionNumber", type=ParamType.STRING, allowsNull=true), @QueryParam(name="shortDivisionName", type=ParamType.STRING, allowsNull=true), @QueryParam(name="divisionName", type=ParamType.STRING, allowsNull=true), @QueryParam(name="operationsGroupBusinessUnitId", type=ParamType.STRING, allowsNull=true), @QueryParam(name="operationsGroupNumber", type=ParamType.STRING, allowsNull=true), @QueryParam(name="abbreviationOperationsGroupName", type=ParamType.STRING, allowsNull=true), @QueryParam(name="shortOperationsGroupName", type=ParamType.STRING, allowsNull=true), @QueryParam(name="operationsGroupName", type=ParamType.STRING, allowsNull=true), @QueryParam(name="personId", type=ParamType.STRING, allowsNull=false), @QueryParam(name="assigmentBusinessUnitId", type=ParamType.STRING, allowsNull=false), @QueryParam(name="userId", type=ParamType.STRING, allowsNull=false)})
+  @ColMap({@Mapping(name="divisionBusinessUnitId", column="DIV_BU_ID"), @Mapping(name="divisionNumber", column="DIV_NBR"), @Mapping(name="shortDivisionName", column="S_DIV_NM"), @Mapping(name="divisionName", column="DIV_NM"), @Mapping(name="operationsGroupBusinessUnitId", column="OGRP_BU_ID"), @Mapping(name="operationsGroupNumber", column="OGRP_NBR"), @Mapping(name="abbreviationOperationsGroupName", column="ABBR_OGRP_NM"), @Mapping(name="shortOperationsGroupName", column="S_OGRP_NM"), @Mapping(name="operationsGroupName", column="OGRP_NM"), @Mapping(name="personId", column="PRSN_ID"), @Mapping(name="assigmentBusinessUnitId", column="ASSG_BU_ID"), @Mapping(name="userId", column="USER_ID")})
   @QuerySQL("SQL_TEXT")
   public void readResults(DAOConnection daoConn, QueryHandler queryHandler, Connection conn, Inputs inputs, ColumnMap outputColumnMap)
     throws QueryException
@@ -104,6 +106,6 @@ public class ReadBusinessUnitOperationalHierarchySystemUserByInputList
     if ((value == null) || (value.length() <= max)) {
       return;
     }
-    throw new ValidationException(new StringBuilder("text \"").append(value).append("\" longer than allowed length of ").append(max).toString(), propertyName);
+    throw new ValidationException("text \"" + value + "\" longer than allowed length of " + max, propertyName);
   }
 }

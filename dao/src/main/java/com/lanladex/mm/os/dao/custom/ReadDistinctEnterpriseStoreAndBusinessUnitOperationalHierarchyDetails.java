@@ -10,13 +10,16 @@ import com.lanladex.ta.aa.dao.QueryHandler;
 import com.lanladex.ta.aa.dao.annotations.AnnotatedQuery;
 import com.lanladex.ta.aa.dao.annotations.ColMap;
 import com.lanladex.ta.aa.dao.annotations.InputQueryParams;
+import com.lanladex.ta.aa.dao.annotations.ListDef;
 import com.lanladex.ta.aa.dao.annotations.ListQueryParams;
+import com.lanladex.ta.aa.dao.annotations.Mapping;
 import com.lanladex.ta.aa.dao.annotations.OutputQueryParams;
 import com.lanladex.ta.aa.dao.annotations.ParamTarget;
 import com.lanladex.ta.aa.dao.annotations.ParamType;
 import com.lanladex.ta.aa.dao.annotations.QualifierQueryParams;
 import com.lanladex.ta.aa.dao.annotations.QueryDescription;
 import com.lanladex.ta.aa.dao.annotations.QueryMethod;
+import com.lanladex.ta.aa.dao.annotations.QueryParam;
 import com.lanladex.ta.aa.dao.annotations.QuerySQL;
 import com.lanladex.ta.aa.dao.annotations.QuerySelector;
 import com.lanladex.ta.aa.dao.exceptions.QueryException;
@@ -37,11 +40,11 @@ public class ReadDistinctEnterpriseStoreAndBusinessUnitOperationalHierarchyDetai
   private short maxStoreNumberListSize = 100;
   
   @QuerySelector(name="readDistinctEnterpriseStoreAndBusinessUnitOperationalHierarchyDetails", operation=QueryMethod.getResult)
-  @InputQueryParams({@com.lanladex.ta.aa.dao.annotations.QueryParam(name="storeTypeIndicator", type=ParamType.STRING, allowsNull=false, optional=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="storeCloseDate", type=ParamType.DATE, allowsNull=true, optional=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="abbreviationGeographicHeadquartersName", type=ParamType.STRING, allowsNull=true, optional=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="storeNumberList", type=ParamType.LIST, allowsNull=false, optional=true)})
-  @QualifierQueryParams({@com.lanladex.ta.aa.dao.annotations.QueryParam(name="storeCloseDateGreaterThanEqualTo", type=ParamType.BOOLEAN, allowsNull=false, optional=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="storeCloseDateGreaterThan", type=ParamType.BOOLEAN, allowsNull=false, optional=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="storeCloseDateLessThanEqualTo", type=ParamType.BOOLEAN, allowsNull=false, optional=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="storeCloseDateLessThan", type=ParamType.BOOLEAN, allowsNull=false, optional=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="storeCloseDateEqualTo", type=ParamType.BOOLEAN, allowsNull=false, optional=true), @com.lanladex.ta.aa.dao.annotations.QueryParam(name="storeCloseDateNotEqualTo", type=ParamType.BOOLEAN, allowsNull=false, optional=true)})
-  @ListQueryParams({@com.lanladex.ta.aa.dao.annotations.ListDef(name="storeNumberList", type=ParamType.STRING, target=ParamTarget.INPUT)})
-  @OutputQueryParams({@com.lanladex.ta.aa.dao.annotations.QueryParam(name="storeNumber", type=ParamType.STRING, allowsNull=false)})
-  @ColMap({@com.lanladex.ta.aa.dao.annotations.Mapping(name="storeNumber", column="STR_NBR")})
+  @InputQueryParams({@QueryParam(name="storeTypeIndicator", type=ParamType.STRING, allowsNull=false, optional=true), @QueryParam(name="storeCloseDate", type=ParamType.DATE, allowsNull=true, optional=true), @QueryParam(name="abbreviationGeographicHeadquartersName", type=ParamType.STRING, allowsNull=true, optional=true), @QueryParam(name="storeNumberList", type=ParamType.LIST, allowsNull=false, optional=true)})
+  @QualifierQueryParams({@QueryParam(name="storeCloseDateGreaterThanEqualTo", type=ParamType.BOOLEAN, allowsNull=false, optional=true), @QueryParam(name="storeCloseDateGreaterThan", type=ParamType.BOOLEAN, allowsNull=false, optional=true), @QueryParam(name="storeCloseDateLessThanEqualTo", type=ParamType.BOOLEAN, allowsNull=false, optional=true), @QueryParam(name="storeCloseDateLessThan", type=ParamType.BOOLEAN, allowsNull=false, optional=true), @QueryParam(name="storeCloseDateEqualTo", type=ParamType.BOOLEAN, allowsNull=false, optional=true), @QueryParam(name="storeCloseDateNotEqualTo", type=ParamType.BOOLEAN, allowsNull=false, optional=true)})
+  @ListQueryParams({@ListDef(name="storeNumberList", type=ParamType.STRING, target=ParamTarget.INPUT)})
+  @OutputQueryParams({@QueryParam(name="storeNumber", type=ParamType.STRING, allowsNull=false)})
+  @ColMap({@Mapping(name="storeNumber", column="STR_NBR")})
   @QueryDescription("This selector will read Distinct Enterprise Store And business Unit Operational Hierarchy")
   @QuerySQL("SQL_TEXT")
   public void readDistinctEnterpriseStoreAndBusinessUnitOperationalHierarchyDetails(DAOConnection daoConn, QueryHandler queryHandler, Connection conn, Inputs inputs, ColumnMap outputColumnMap)

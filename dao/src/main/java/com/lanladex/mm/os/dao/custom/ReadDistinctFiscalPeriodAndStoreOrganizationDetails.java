@@ -136,10 +136,7 @@ public class ReadDistinctFiscalPeriodAndStoreOrganizationDetails extends Annotat
 		Date storeCloseDate = null;
 		try {
 			outputDebugDetails(daoConn, inputs);
-			String isolationLevel = BusinessOrganizationThdOrganizationStructureUtil.isDB2Driver(conn) ? "WITH UR" : ""; // fetching
-			// database
-			// driver
-			// info
+			String isolationLevel = BusinessOrganizationThdOrganizationStructureUtil.isDB2Driver(conn) ? "WITH UR" : ""; // fetching database driver info
 			NVStream properties = inputs.getNVStream();
 			EntryNVStream qualifiers = inputs.getSelector().getQualifiers();
 

@@ -100,7 +100,7 @@ public class ReadEnterpriseBuyingOfficeByInputList extends AnnotatedQuery {
     if (stringValue != null && stringValue.length() > length)
       // text "<stringValue (complete)>" longer than allowed length of <length>:businessName
       throw new ValidationException(
-        new StringBuilder("text \"").append(stringValue).append("\" longer than allowed length of ").append(length).toString(), 
+        "text \"" + stringValue + "\" longer than allowed length of " + length, 
         businessName);
   }
 }

@@ -76,7 +76,7 @@ public class ReadEnterpriseStoreByInputList extends AnnotatedQuery {
     @QuerySQL("SELECT_EPR_STR_SQL")
     public void readEnterpriseStoreByInputList(DAOConnection daoConn, QueryHandler queryHandler, Connection conn, Inputs inputs,
             ColumnMap outputColumnMap) throws QueryException {
-        ResultsStream rs1 = null;        
+        ResultsStream resultsStream = null;        
         ResultSet rs = null;
         PreparedStatement ps = null;
         StringBuilder sqlStatement = new StringBuilder(SELECT_EPR_STR_SQL);
@@ -114,13 +114,13 @@ public class ReadEnterpriseStoreByInputList extends AnnotatedQuery {
 
             rs = ps.executeQuery();
 
-            rs1 = new ResultsStream(inputs, rs, outputColumnMap);
-            queryHandler.handleResults(rs1, this, inputs);
+            resultsStream = new ResultsStream(inputs, rs, outputColumnMap);
+            queryHandler.handleResults(resultsStream, this, inputs);
         } catch (SQLException sqle) {
 
             throw new QueryException(sqle.getMessage(), sqle);
         } finally {
-            closeAll(rs, ps, rs1);
+            closeAll(rs, ps, resultsStream);
         }
     }
 }

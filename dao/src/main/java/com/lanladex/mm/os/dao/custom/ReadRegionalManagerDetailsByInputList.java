@@ -70,7 +70,6 @@ public class ReadRegionalManagerDetailsByInputList extends AnnotatedQuery {
 			outputDebugDetails(daoConn, inputs);
 
 			NVStream properties = inputs.getNVStream();
-			inputs.getSelector().getQualifiers();
 
 
 			if(properties.containsName("businessUnitId")){

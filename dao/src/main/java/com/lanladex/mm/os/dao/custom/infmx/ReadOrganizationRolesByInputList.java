@@ -67,7 +67,6 @@ public class ReadOrganizationRolesByInputList extends AnnotatedQuery {
 			outputDebugDetails(daoConn, inputs);
 
 			NVStream properties = inputs.getNVStream();
-			inputs.getSelector().getQualifiers();
 
 
 			if(properties.containsName("organizationBusinessUnitId")){

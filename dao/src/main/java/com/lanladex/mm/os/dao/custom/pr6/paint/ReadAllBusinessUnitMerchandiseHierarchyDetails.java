@@ -184,8 +184,8 @@ public class ReadAllBusinessUnitMerchandiseHierarchyDetails extends AnnotatedQue
             	whereClause+=inListBuilder("STR_NBR", storeNumberList, "storeNumberList", maxStoreNumberListSize);
                 for (Object obj : storeNumberList)
                 {
-                    String bu = (String) obj;
-                    checkPropertyIsNull("storeNumberList", bu);
+                    String storeNumberItem = (String) obj;
+                    checkPropertyIsNull("storeNumberList", storeNumberItem);
                 }
             }
             
